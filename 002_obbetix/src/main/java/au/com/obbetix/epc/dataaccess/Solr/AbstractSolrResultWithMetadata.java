@@ -17,11 +17,14 @@ public class AbstractSolrResultWithMetadata
 	public AbstractSolrResultWithMetadata(QueryResponse response)
 	{
 		// All four values are copied once at construction, so later changes to the response are
-		// not seen; a null response or null result list fails here.
-		this.elapsedTime = response.getElapsedTime();
-		this.startRecord = response.getResults().getStart();
-		this.numFound = response.getResults().getNumFound();
-		this.recordsInSet = response.getResults().size();
+		// not seen; a null response (a blank query) leaves them 0.
+		if (response != null)
+		{
+			this.elapsedTime = response.getElapsedTime();
+			this.startRecord = response.getResults().getStart();
+			this.numFound = response.getResults().getNumFound();
+			this.recordsInSet = response.getResults().size();
+		}
 	}
 
 	// Getters

@@ -231,7 +231,7 @@ public class SolrQueryStringBuilder
 	 */
 	public void appendParamsANDAsORGroup(SolrQueryParam name, Iterable<String> values, Boolean preserveValueCasing)
 	{
-		appendParamAND(name, getORGroupValues(values), preserveValueCasing);
+		appendParamAND(name, getORGroupValues(values), preserveValueCasing, false);
 	}
 	
 	/**
@@ -242,7 +242,7 @@ public class SolrQueryStringBuilder
 	 */
 	public void appendParamsANDAsORGroup(SolrQueryParam name, Iterable<String> values,Boolean preserveValueCasing, boolean encodeSpecialCharacters)
 	{
-		appendParamAND(name, getORGroupValues(values, encodeSpecialCharacters), preserveValueCasing, encodeSpecialCharacters);
+		appendParamAND(name, getORGroupValues(values, encodeSpecialCharacters), preserveValueCasing, false);
 	}	
 	
 	/**
@@ -323,7 +323,7 @@ public class SolrQueryStringBuilder
 	 */
 	public void appendParamsORAsORGroup(SolrQueryParam name, Iterable<String> values, Boolean preserveValueCasing,boolean encodeSpecialCharacters, boolean wrapValue, int boostFactor)
 	{
-		appendParamOR(name, getORGroupValues(values, encodeSpecialCharacters),preserveValueCasing, encodeSpecialCharacters, wrapValue, boostFactor);
+		appendParamOR(name, getORGroupValues(values, encodeSpecialCharacters),preserveValueCasing, false, wrapValue, boostFactor);
 	}
 	
 	/**
@@ -495,14 +495,10 @@ public class SolrQueryStringBuilder
 		appendParam(name, value, seperator);
 	}
 	
-	/**
-	 * The escapeSpecialCharacters argument is not consulted, so this overload never escapes the
-	 * value.
-	 */
 	public void appendParam(String name, String value, boolean escapeSpecialCharacters)
 	{
 		String seperator = sb.length() > 0 ? SPACE : EMPTY;
-		appendParam(name, value, seperator, false);
+		appendParam(name, value, seperator, escapeSpecialCharacters);
 	}
 	
 	/**
@@ -545,14 +541,10 @@ public class SolrQueryStringBuilder
 	}
 	
 	
-	/**
-	 * escapeSpecialChars is always passed as true here, whatever encodeSpecialCharacters is set
-	 * to.
-	 */
 	public void appendParam(SolrQueryParam name, String value, boolean preserveValueCasing,boolean encodeSpecialCharacters,boolean wrapValue)
 	{
 		String seperator = sb.length() > 0 ? SPACE : EMPTY;
-		appendParam(name, value, seperator, preserveValueCasing,true, wrapValue);
+		appendParam(name, value, seperator, preserveValueCasing,encodeSpecialCharacters, wrapValue);
 	}
 	
 	/**
@@ -664,7 +656,7 @@ public class SolrQueryStringBuilder
 	{
 		String seperator = sb.length() > 0 ? KEYWORD_OR : EMPTY;
 		if (encodeSpecialCharacters)
-			appendParam(name, escapeSpecialCharacters(value), seperator, preserveValueCasing, encodeSpecialCharacters,wrapValue, false, boostFactor);
+			appendParam(name, escapeSpecialCharacters(value), seperator, preserveValueCasing, false,wrapValue, false, boostFactor);
 		else
 			appendParam(name, value, seperator, preserveValueCasing, encodeSpecialCharacters,wrapValue, false, boostFactor);
 	}
@@ -727,9 +719,8 @@ public class SolrQueryStringBuilder
 				&& StringUtils.isNotEmpty(value)
 				&& !(negation && this.sb.length()==0))
 		{
-			// The value is escaped here when escapeSpecialChars is set. Several callers have
-			// already escaped it, and escaping twice doubles the backslashes, e.g. "a-b" becomes
-			// "a\\\-b".
+			// The value is escaped here when escapeSpecialChars is set; callers that have already
+			// escaped it pass false, since escaping twice doubles the backslashes.
 			if(escapeSpecialChars)
 			{
 				value = escapeSpecialCharacters(value);
@@ -737,9 +728,6 @@ public class SolrQueryStringBuilder
 			
 
 			StringBuilder parameter = new StringBuilder();
-			
-			
-			parameter.append(seperator);
 			
 			//If a negation is being added, wrap the whole existing sb in single brackets before appending the NOT clause
 			if (negation)
@@ -782,6 +770,8 @@ public class SolrQueryStringBuilder
 				}
 			}
 			
+			// The separator goes before the boost bracket, so "q OR (name:value)^3".
+			sb.append(seperator);
 			//If boostFactor is greater than 1, add the parameter query in brackets, followed by a the ^boostFactor to the overall sb
 			if (boostFactor > 1)
 			{
