@@ -85,14 +85,14 @@ public class SolrQueryExecutor
 		QueryResponse response = null;
 
 		ServiceMonitor monitor = null;
-		UnexpectedException exception = null;
+		RuntimeException exception = null;
 
 		try {
 			// Builds a readable "q=...&params" string for monitoring and logging only. The request
 			// itself is sent as the SolrQuery object. The default echoParams=none is removed so it
 			// does not clutter the text.
 			String queryStr = solrQuery.toString().replace("&echoParams=none", "");
-			queryStr = queryStr.substring(queryStr.indexOf(CONNECTOR));
+			queryStr = queryStr.contains(CONNECTOR) ? queryStr.substring(queryStr.indexOf(CONNECTOR)) : "";
 			queryStr = new StringBuffer(solrQuery.getQuery()).append(queryStr).toString();
 
 			String url = (server instanceof CommonsHttpSolrServer) ? new StringBuilder()
@@ -159,6 +159,7 @@ public class SolrQueryExecutor
 								try {
 									Thread.sleep(100);
 								} catch (InterruptedException iE) {
+									Thread.currentThread().interrupt();
 								}
 								throwException = false;
 							}
@@ -177,6 +178,9 @@ public class SolrQueryExecutor
 					}
 				}
 			}
+		} catch (RuntimeException e) {
+			exception = e;
+			throw e;
 		} finally {
 			// The monitor is closed with the thrown exception, or with null on success, so every
 			// call is recorded.

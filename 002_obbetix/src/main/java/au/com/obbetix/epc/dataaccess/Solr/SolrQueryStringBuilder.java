@@ -109,8 +109,8 @@ public class SolrQueryStringBuilder
 	}
 	
 	/**
-	 * Writes the entries as one bracketed group: the first entry is joined to the existing query
-	 * with AND and opens "(" inside its key, and the last entry closes it. The other members are
+	 * Writes the entries as one bracketed group: the first entry with a value is joined to the
+	 * existing query with AND and opens "(" inside its key, and the last entry closes it. The other members are
 	 * joined with OR when isORGroup is set and with AND otherwise. With a single entry the group
 	 * opens and closes on that same entry.
 	 */
@@ -136,7 +136,8 @@ public class SolrQueryStringBuilder
 					key = param.getKey() + "";
 				}
 				
-				String value = param.getValue();
+				String value = preserveValueCasing ? param.getValue() : StringUtils.upperCase(param.getValue());
+				int lengthBefore = sb.length();
 				
 				if (isORGroup && !first)
 				{
@@ -148,14 +149,16 @@ public class SolrQueryStringBuilder
 				}
 
 				
-				// The bracket closes on the last entry, so an empty array writes nothing at all
-				// and never leaves an unbalanced "(".
-				if (counter == params.length)
+				// The bracket closes on the last entry once an entry has opened it, so an empty
+				// array or a group of empty values writes nothing and never leaves an unbalanced
+				// bracket.
+				if (counter == params.length && !(first && sb.length() == lengthBefore))
 				{
 					sb.append(BRACKET_CLOSE);
 				}
 				
-				if (first)
+				// An entry with an empty value writes nothing, so the next entry opens the group.
+				if (first && sb.length() > lengthBefore)
 				{
 					first = false;
 				}
@@ -188,6 +191,7 @@ public class SolrQueryStringBuilder
 				}
 				
 				String value = param.getValue();
+				int lengthBefore = sb.length();
 				
 				if (isANDGroup && !first)
 				{
@@ -199,12 +203,12 @@ public class SolrQueryStringBuilder
 				}
 
 				
-				if (counter == params.length)
+				if (counter == params.length && !(first && sb.length() == lengthBefore))
 				{
 					sb.append(BRACKET_CLOSE);
 				}
 				
-				if (first)
+				if (first && sb.length() > lengthBefore)
 				{
 					first = false;
 				}
@@ -855,10 +859,14 @@ public class SolrQueryStringBuilder
 	
 	/**
 	 * Backslash-escapes the Lucene query operators. Space, '*' and '?' are not escaped, so
-	 * wildcards in values still work. A null argument throws NullPointerException.
+	 * wildcards in values still work. A null argument gives null, so the clause is skipped.
 	 */
 	public static String escapeSpecialCharacters(String original)
 	{
+		if (original == null)
+		{
+			return null;
+		}
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < original.length(); i++)
 		{

@@ -33,8 +33,8 @@ public class SolrQueryStringBuilderTest
 		copy.appendORGroupOnly(Arrays.asList("a", "b"));
 		group.appendSolrQueryAnd(copy);
 		group.appendSolrQueryOr(new SolrQueryStringBuilder());
-		assertEquals("(ModelCode:m\\-1 OR ModelYear:2010) OR Brand:(ab\\-1 AND (x y))"
-				+ " AND ((ModelCode:m\\-1 OR ModelYear:2010) OR Brand:(ab\\-1 AND (x y))(A OR B))", group.toString());
+		assertEquals("(ModelCode:M\\-1 OR ModelYear:2010) OR Brand:(ab\\-1 AND (x y))"
+				+ " AND ((ModelCode:M\\-1 OR ModelYear:2010) OR Brand:(ab\\-1 AND (x y))(A OR B))", group.toString());
 	}
 
 	@Test
@@ -45,9 +45,15 @@ public class SolrQueryStringBuilderTest
 		builder.appendParamAND(SolrQueryParam.language, "");
 		builder.appendParamsORGroup(SolrQueryParam.partNumber, Arrays.<String>asList());
 		builder.appendParam((SolrQueryParam) null, "x");
+		builder.appendParamAND(SolrQueryParam.language, null, true);
+		builder.appendParamOR(SolrQueryParam.vin, null, false);
 		assertEquals("", builder.toString());
 		builder.appendParamsORGroup("Em", VALUES);
 		assertEquals("Em:(ab\\-1 OR (x y))", builder.toString());
+		builder.appendParamsANDAsORGroup(new SimpleEntry<SolrQueryParam, String>(SolrQueryParam.modelCode, ""),
+				new SimpleEntry<SolrQueryParam, String>(SolrQueryParam.modelYear, "2010"),
+				new SimpleEntry<SolrQueryParam, String>(SolrQueryParam.brand, "b"));
+		assertEquals("Em:(ab\\-1 OR (x y)) AND (ModelYear:2010 OR Brand:B)", builder.toString());
 	}
 
 	@Test
