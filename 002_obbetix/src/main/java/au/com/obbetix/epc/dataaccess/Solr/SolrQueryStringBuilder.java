@@ -110,8 +110,8 @@ public class SolrQueryStringBuilder
 	
 	/**
 	 * Writes the entries as one bracketed group: the first entry with a value is joined to the
-	 * existing query with AND and opens "(" inside its key, and the last entry closes it. The other members are
-	 * joined with OR when isORGroup is set and with AND otherwise. With a single entry the group
+	 * existing query with AND and opens "(" inside its key, and the last entry closes it. The
+	 * other members are joined with OR when isORGroup is set and with AND otherwise. With a single entry the group
 	 * opens and closes on that same entry.
 	 */
 	private void appendParamsANDAsGroup(boolean isORGroup, Boolean preserveValueCasing, Entry<SolrQueryParam, String>... params)
@@ -149,18 +149,18 @@ public class SolrQueryStringBuilder
 				}
 
 				
-				// The bracket closes on the last entry once an entry has opened it, so an empty
-				// array or a group of empty values writes nothing and never leaves an unbalanced
-				// bracket.
-				if (counter == params.length && !(first && sb.length() == lengthBefore))
-				{
-					sb.append(BRACKET_CLOSE);
-				}
-				
 				// An entry with an empty value writes nothing, so the next entry opens the group.
 				if (first && sb.length() > lengthBefore)
 				{
 					first = false;
+				}
+				
+				// The bracket closes on the last entry once an entry has opened it, so an empty
+				// array or a group of empty values writes nothing and never leaves an unbalanced
+				// bracket.
+				if (counter == params.length && !first)
+				{
+					sb.append(BRACKET_CLOSE);
 				}
 			}
 		}
@@ -203,14 +203,14 @@ public class SolrQueryStringBuilder
 				}
 
 				
-				if (counter == params.length && !(first && sb.length() == lengthBefore))
-				{
-					sb.append(BRACKET_CLOSE);
-				}
-				
 				if (first && sb.length() > lengthBefore)
 				{
 					first = false;
+				}
+				
+				if (counter == params.length && !first)
+				{
+					sb.append(BRACKET_CLOSE);
 				}
 			}
 		}
