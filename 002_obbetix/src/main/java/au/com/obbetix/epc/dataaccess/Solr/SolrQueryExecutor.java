@@ -32,7 +32,7 @@ public class SolrQueryExecutor
 	protected SolrServer server = null;
 
 	protected static SolrConfigData getConfiguration() {
-		return (SolrConfigData)ConfigurationManager.get(SolrConfigData.class);
+		return ConfigurationManager.get(SolrConfigData.class);
 	}
 
 	protected SolrQueryExecutor(String solrServerURL, int connectionTimout, int socketTimeout) {
@@ -231,7 +231,7 @@ public class SolrQueryExecutor
 				for (Map.Entry<String, String> entry:additionalQueryOptions.entrySet()) {
 					// Caller options are set before the echoParams default, so a caller-supplied
 					// echoParams, matched in any letter case, is kept.
-					solrQuery.set(entry.getKey(), new String[] {entry.getValue()});
+					solrQuery.set(entry.getKey(), entry.getValue());
 					if (entry.getKey().equalsIgnoreCase("echoParams")) {
 						echoParamsSet = true;
 					}
@@ -239,7 +239,7 @@ public class SolrQueryExecutor
 			}
 
 			if (! echoParamsSet) {
-				solrQuery.set("echoParams", new String[] {"none"});
+				solrQuery.set("echoParams", "none");
 			}
 
 			if (solrQueryFields !=null && solrQueryFields.length > 0) {
@@ -248,7 +248,7 @@ public class SolrQueryExecutor
 
 			// An empty filter is skipped, so no empty fq parameter is sent.
 			if (filterQuery != null && StringUtils.isNotEmpty(filterQuery)) {
-				solrQuery.addFilterQuery(new String[]{filterQuery});
+				solrQuery.addFilterQuery(filterQuery);
 			}
 		}
 
