@@ -161,9 +161,7 @@ public class SolrJQueryExecutorImpl extends SolrQueryExecutor implements SolrJQu
 		QueryResponse response = super.executeQuery(solrQuery, filterQuery, solrQueryFields, null, rowCount, startRow, null);
 		
 		// The response is passed on even when null; this method makes no null check of its own.
-		SolrResultWithMetadata<T> res = new SolrResultWithMetadata<T>(response, responseType); 
-		
-		return res;
+		return new SolrResultWithMetadata<T>(response, responseType);
 	}
 	
 	// Complete Queries with sorting
@@ -172,9 +170,7 @@ public class SolrJQueryExecutorImpl extends SolrQueryExecutor implements SolrJQu
 		// Execute the query
 		QueryResponse response = super.executeQuery(solrQuery, filterQuery, solrQueryFields, null, rowCount, startRow, sortByFields);
 		
-		SolrResultWithMetadata<T> res = new SolrResultWithMetadata<T>(response, responseType); 
-		
-		return res;
+		return new SolrResultWithMetadata<T>(response, responseType);
 	}
 	
 	// VERY QUICK Method 
