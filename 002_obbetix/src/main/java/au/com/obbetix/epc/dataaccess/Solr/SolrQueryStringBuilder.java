@@ -129,7 +129,7 @@ public class SolrQueryStringBuilder
 				{
 					// The bracket is added to the key so that appendParamAND places it after the
 					// separator, as in " AND (a:b".
-					key = "(" + param.getKey();
+					key = BRACKET_OPEN + param.getKey();
 				}
 				else
 				{
@@ -183,7 +183,7 @@ public class SolrQueryStringBuilder
 				String key;
 				if (first)
 				{
-					key = "(" + param.getKey();
+					key = BRACKET_OPEN + param.getKey();
 				}
 				else
 				{
@@ -560,7 +560,7 @@ public class SolrQueryStringBuilder
 	public void appendParam(SolrQueryParam name, String value, Boolean preserveValueCasing, boolean encodeSpecialCharacters)
 	{
 		String seperator = sb.length() > 0 ? SPACE : EMPTY;
-		appendParam(name, value, seperator, preserveValueCasing.booleanValue(),encodeSpecialCharacters, false);
+		appendParam(name, value, seperator, preserveValueCasing,encodeSpecialCharacters, false);
 	}
 	
 	
@@ -745,7 +745,7 @@ public class SolrQueryStringBuilder
 			}
 			
 			parameter.append(name);
-			parameter.append(SolrQueryStringBuilder.COLON);
+			parameter.append(COLON);
 			if (wrapValue)
 			{
 				parameter.append(BRACKET_OPEN);
@@ -811,7 +811,7 @@ public class SolrQueryStringBuilder
 			
 			parameter.append(seperator);
 			parameter.append(name);
-			parameter.append(SolrQueryStringBuilder.COLON);
+			parameter.append(COLON);
 			parameter.append(value);
 			
 			sb.append(parameter);
