@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The HTTP jobs against a real Solr on localhost:8983, through the executor that a caller's
+ * The HTTP searches against a real Solr on localhost:8983, through the executor that a caller's
  * provider creates for the data source "epc".
  */
 public class SolrJQueryExecutorTest
