@@ -115,19 +115,18 @@ public abstract class SolrQuery {
 		List <String> queries = new ArrayList<String>();
 		int counter = 0;
 		int collectionSize = objectCollection.size()>maxRecordCount ? maxRecordCount : objectCollection.size();
-		// Working batch size; it is halved each time a generated query exceeds
-		// safeQueryLengthThreshold characters.
-		int temp = paramThreshold;
-		while ( temp > 0 && collectionSize > 0 && queries.size() < maxQueriesCount)
+		// Halved each time a generated query exceeds safeQueryLengthThreshold characters.
+		int batchSize = paramThreshold;
+		while ( batchSize > 0 && collectionSize > 0 && queries.size() < maxQueriesCount)
 		{
 			// Uses "<=", so with 200 items and a size of 100 the loop stops after the second
 			// slice.
-			boolean reachLimit = (collectionSize <= ((counter+1) * temp));
+			boolean reachLimit = (collectionSize <= ((counter+1) * batchSize));
 			
 			SolrQueryStringBuilder builder = new SolrQueryStringBuilder();
 			builder.append(partialQuery);
 			
-			List<String> subList = objectCollection.subList((counter * temp), (reachLimit?collectionSize:((counter+1) * temp)));
+			List<String> subList = objectCollection.subList((counter * batchSize), (reachLimit?collectionSize:((counter+1) * batchSize)));
 			
 			if(subList.size()>0)
 			{
@@ -139,7 +138,7 @@ public abstract class SolrQuery {
 					// Batching restarts from the first item with half the size, for example 100,
 					// 50, 25. If the size reaches 0, the loop ends with the list cleared, so an
 					// empty list is returned.
-					temp /= 2;
+					batchSize /= 2;
 					counter = 0;
 					queries.clear();
 				}

@@ -150,10 +150,10 @@ public class SolrQueryExecutor
 					String message = "Solr Request Failed " + retryMsg + "on URL: " + url;
 					log.error(message, e);
 					boolean throwException = true;
-					Throwable tmpE = e;
-					while (tmpE.getCause() != null) {
-						tmpE = tmpE.getCause();
-						if (tmpE.getClass().equals(SocketTimeoutException.class)) {
+					Throwable cause = e;
+					while (cause.getCause() != null) {
+						cause = cause.getCause();
+						if (cause.getClass().equals(SocketTimeoutException.class)) {
 							retryCount++;
 							if (retryCount < maxRetries) {
 								try {
