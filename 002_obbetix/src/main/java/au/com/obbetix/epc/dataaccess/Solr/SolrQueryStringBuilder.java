@@ -111,8 +111,8 @@ public class SolrQueryStringBuilder
 	/**
 	 * Writes the entries as one bracketed group: the first entry with a value is joined to the
 	 * existing query with AND and opens "(" inside its key, and the last entry closes it. The
-	 * other members are joined with OR when isORGroup is set and with AND otherwise. With a single entry the group
-	 * opens and closes on that same entry.
+	 * other members are joined with OR when isORGroup is set and with AND otherwise. With a single
+	 * entry the group opens and closes on that same entry.
 	 */
 	private void appendParamsANDAsGroup(boolean isORGroup, Boolean preserveValueCasing, Entry<SolrQueryParam, String>... params)
 	{
